@@ -1,0 +1,8 @@
+package com.valtavio.bbcad.module.tts;
+
+public final class R {
+
+    private R() {
+    }
+
+}
