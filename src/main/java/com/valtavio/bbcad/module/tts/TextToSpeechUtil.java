@@ -25,22 +25,25 @@ public class TextToSpeechUtil {
     }
 
     public static void init(Context context, final Locale locale, final TextToSpeech.OnInitListener listener) {
-        // onInit reads the static field, so it works on whichever engine is stored when the
-        // callback fires. The caller's listener always gets the raw status, even when the language
-        // is not supported.
-        speech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+        // onInit sets the language on the engine this call creates, even when a later init or
+        // shutdown has replaced or cleared the static field. The caller's listener always gets the
+        // raw status, even when the language is not supported. An earlier engine is shut down first.
+        shutdown();
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        speech = engine[0] = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
                 // The language is applied only after a successful init. An unsupported language is
                 // only logged.
                 if (i == TextToSpeech.SUCCESS) {
-                    int result = speech.setLanguage(locale);//设置语言环境
+                    int result = engine[0].setLanguage(locale);//设置语言环境
                     //TextToSpeech.LANG_AVAILABLE			语言数据可用，但特定国家/地区变量不可用。
                     //LANG_COUNTRY_AVAILABLE				语言 + 国家/地区数据可用，但语音变量不可用。
                     //LANG_COUNTRY_VAR_AVAILABLE			语言 + 国家/地区 + 语音变量数据可用。
                     //LANG_MISSING_DATA					缺少所需的语言数据。
                     //LANG_NOT_SUPPORTED					引擎不支持指定的语言。
-                    if (result != TextToSpeech.LANG_AVAILABLE && result != TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                    if (result != TextToSpeech.LANG_AVAILABLE && result != TextToSpeech.LANG_COUNTRY_AVAILABLE
+                            && result != TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
                         Log.e("error_bbc", "不支持当前语言");
                     }
                 }

@@ -18,7 +18,7 @@ import java.util.Locale;
 public class TtsModule extends WXModule {
     /**
      * The callback may fire twice: first success -2 if the locale fails to build, then success 0
-     * once the engine reports init.
+     * once the engine reports init, or -1 if the engine reports that init failed.
      */
     @JSMethod(uiThread = true)
     public void init(JSONObject options,final JSCallback callback) {
@@ -50,8 +50,8 @@ public class TtsModule extends WXModule {
                     try {
                         if (callback != null) {
                             object = new JSONObject();
-                            object.put("success", 0);
-                            object.put("errmsg", "");
+                            object.put("success", i == TextToSpeech.SUCCESS ? 0 : -1);
+                            object.put("errmsg", i == TextToSpeech.SUCCESS ? "" : "onInit status=" + i);
                             callback.invokeAndKeepAlive(object);
                         }
                     } catch (Exception e) {

@@ -66,6 +66,28 @@ public class TtsModuleTest {
     }
 
     @Test
+    public void initReportsAFailedEngine() {
+        tts.init(null, callback);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertEquals(-1, ((JSONObject) results.get(0)).getIntValue("success"));
+    }
+
+    @Test
+    public void initSetsTheLocaleOnItsOwnEngine() {
+        tts.init(JSON.parseObject("{lang:'en',country:'US'}"), callback);
+        ShadowTextToSpeech first = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        ShadowTextToSpeech second = init("{lang:'fr',country:'FR'}");
+        first.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.US, first.getCurrentLanguage());
+        assertEquals(Locale.FRANCE, second.getCurrentLanguage());
+        tts.init(null, callback);
+        ShadowTextToSpeech third = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.shutdown();
+        third.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.CHINA, third.getCurrentLanguage());
+    }
+
+    @Test
     public void speakQueuesTextOnlyAfterInit() {
         assertFalse(tts.speak("Hello"));
         ShadowTextToSpeech engine = init(null);
