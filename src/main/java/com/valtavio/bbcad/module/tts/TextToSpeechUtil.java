@@ -32,10 +32,10 @@ public class TextToSpeechUtil {
         final TextToSpeech[] engine = new TextToSpeech[1];
         speech = engine[0] = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
                 // The language is applied only after a successful init. An unsupported language is
                 // only logged.
-                if (i == TextToSpeech.SUCCESS) {
+                if (status == TextToSpeech.SUCCESS) {
                     int result = engine[0].setLanguage(locale);//设置语言环境
                     //TextToSpeech.LANG_AVAILABLE			语言数据可用，但特定国家/地区变量不可用。
                     //LANG_COUNTRY_AVAILABLE				语言 + 国家/地区数据可用，但语音变量不可用。
@@ -47,9 +47,9 @@ public class TextToSpeechUtil {
                         Log.e("error_bbc", "不支持当前语言");
                     }
                 }
-                Log.e("error_bbc", "onInit status=" + i);
+                Log.e("error_bbc", "onInit status=" + status);
                 if (listener != null) {
-                    listener.onInit(i);
+                    listener.onInit(status);
                 }
             }
         });
@@ -72,52 +72,52 @@ public class TextToSpeechUtil {
         speech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             /**
              * Called when an utterance starts; logs it and forwards to the listener.
-             * @param s the utterance ID
+             * @param utteranceId the utterance ID
              */
             @Override
-            public void onStart(String s) {
-                Log.e("error_bbc", "speech onStart:" + s);
+            public void onStart(String utteranceId) {
+                Log.e("error_bbc", "speech onStart:" + utteranceId);
                 if (listener != null) {
-                    listener.onStart(s);
+                    listener.onStart(utteranceId);
                 }
             }
 
             /**
              * Called when an utterance has finished processing; logs it and forwards to the listener.
-             * @param s the utterance ID
+             * @param utteranceId the utterance ID
              */
             @Override
-            public void onDone(String s) {
-                Log.e("error_bbc", "speech onDone:" + s);
+            public void onDone(String utteranceId) {
+                Log.e("error_bbc", "speech onDone:" + utteranceId);
                 if (listener != null) {
-                    listener.onDone(s);
+                    listener.onDone(utteranceId);
                 }
             }
 
             /**
              * Called when an utterance is stopped; logs it and forwards to the listener.
-             * @param s the utterance ID
-             * @param b whether the utterance was interrupted
+             * @param utteranceId the utterance ID
+             * @param interrupted whether the utterance was interrupted
              */
             @Override
-            public void onStop(String s, boolean b) {
-                Log.e("error_bbc", "speech onStop:" + s + " interrupted=" + b);
+            public void onStop(String utteranceId, boolean interrupted) {
+                Log.e("error_bbc", "speech onStop:" + utteranceId + " interrupted=" + interrupted);
                 if (listener != null) {
-                    listener.onStop(s, b);
+                    listener.onStop(utteranceId, interrupted);
                 }
             }
 
 
             /**
              * Called when an utterance fails; logs it and forwards to the listener.
-             * @param s the utterance ID
-             * @param i the error code
+             * @param utteranceId the utterance ID
+             * @param errorCode the error code
              */
             @Override
-            public void onError(String s, int i) {
-                Log.e("error_bbc", "speech onError:" + s + "  errorcode=" + i);
+            public void onError(String utteranceId, int errorCode) {
+                Log.e("error_bbc", "speech onError:" + utteranceId + "  errorcode=" + errorCode);
                 if (listener != null) {
-                    listener.onError(s, i);
+                    listener.onError(utteranceId, errorCode);
                 }
             }
 
@@ -125,10 +125,10 @@ public class TextToSpeechUtil {
              * 已经废弃的
              */
             @Override
-            public void onError(String s) {
-                Log.e("error_bbc", "speech onError:" + s);
+            public void onError(String utteranceId) {
+                Log.e("error_bbc", "speech onError:" + utteranceId);
                 if (listener != null) {
-                    listener.onError(s);
+                    listener.onError(utteranceId);
                 }
             }
         });

@@ -45,13 +45,13 @@ public class TtsModule extends WXModule {
             }
             TextToSpeechUtil.init(mWXSDKInstance.getContext(), locale, new TextToSpeech.OnInitListener() {
                 @Override
-                public void onInit(int i) {
+                public void onInit(int status) {
                     JSONObject object = null;
                     try {
                         if (callback != null) {
                             object = new JSONObject();
-                            object.put("success", i == TextToSpeech.SUCCESS ? 0 : -1);
-                            object.put("errmsg", i == TextToSpeech.SUCCESS ? "" : "onInit status=" + i);
+                            object.put("success", status == TextToSpeech.SUCCESS ? 0 : -1);
+                            object.put("errmsg", status == TextToSpeech.SUCCESS ? "" : "onInit status=" + status);
                             callback.invokeAndKeepAlive(object);
                         }
                     } catch (Exception e) {
@@ -93,38 +93,38 @@ public class TtsModule extends WXModule {
     public boolean speak(final String msg,JSONObject options,final JSCallback callback) {
         return TextToSpeechUtil.speak(msg, options, new UtteranceProgressListener() {
             @Override
-            public void onStart(String s) {
-                callback(s,"onStart",null);
+            public void onStart(String utteranceId) {
+                callback(utteranceId,"onStart",null);
             }
 
             @Override
-            public void onDone(String s) {
-                callback(s,"onDone",null);
+            public void onDone(String utteranceId) {
+                callback(utteranceId,"onDone",null);
             }
 
             @Override
-            public void onStop(String s, boolean b) {
+            public void onStop(String utteranceId, boolean interrupted) {
                 JSONObject json = new JSONObject();
-                json.put("interrupted",b);
-                callback(s,"onStop",json);
+                json.put("interrupted",interrupted);
+                callback(utteranceId,"onStop",json);
             }
 
             @Override
-            public void onError(String s) {
-                callback(s,"onError",null);
+            public void onError(String utteranceId) {
+                callback(utteranceId,"onError",null);
             }
 
             @Override
-            public void onError(String s, int i) {
+            public void onError(String utteranceId, int errorCode) {
                 JSONObject json = new JSONObject();
-                json.put("errorCode",i);
-                callback(s,"onError",json);
+                json.put("errorCode",errorCode);
+                callback(utteranceId,"onError",json);
             }
 
-            private void callback(String s,String type, JSONObject params) {
+            private void callback(String utteranceId,String type, JSONObject params) {
                 if (callback != null) {
                     JSONObject object = new JSONObject();
-                    object.put("utteranceId",s);
+                    object.put("utteranceId",utteranceId);
                     object.put("type",type);
                     if (params != null) {
                         object.put("params",params);
