@@ -34,9 +34,8 @@ public class TtsModule extends WXModule {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("error_bbc","error local:"+options.toJSONString());
-                    JSONObject object = null;
                     if (callback != null) {
-                        object = new JSONObject();
+                        JSONObject object = new JSONObject();
                         object.put("success",-2);
                         object.put("errmsg","不支持的地区，使用默认地区：China初始化");
                         callback.invokeAndKeepAlive(object);
@@ -46,10 +45,9 @@ public class TtsModule extends WXModule {
             TextToSpeechUtil.init(mWXSDKInstance.getContext(), locale, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
-                    JSONObject object = null;
                     try {
                         if (callback != null) {
-                            object = new JSONObject();
+                            JSONObject object = new JSONObject();
                             object.put("success", status == TextToSpeech.SUCCESS ? 0 : -1);
                             object.put("errmsg", status == TextToSpeech.SUCCESS ? "" : "onInit status=" + status);
                             callback.invokeAndKeepAlive(object);
@@ -58,7 +56,7 @@ public class TtsModule extends WXModule {
                         e.printStackTrace();
                         Log.e("error_bbc", e.getMessage());
                         if (callback != null) {
-                            object = new JSONObject();
+                            JSONObject object = new JSONObject();
                             object.put("success", -1);
                             object.put("errmsg", e.getMessage());
                             callback.invokeAndKeepAlive(object);
@@ -69,9 +67,8 @@ public class TtsModule extends WXModule {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("error_bbc", e.getMessage());
-            JSONObject object = null;
             if (callback != null) {
-                object = new JSONObject();
+                JSONObject object = new JSONObject();
                 object.put("success",-1);
                 object.put("errmsg",e.getMessage());
                 callback.invokeAndKeepAlive(object);
